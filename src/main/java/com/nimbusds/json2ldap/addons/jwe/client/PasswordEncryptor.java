@@ -226,10 +226,9 @@ public class PasswordEncryptor {
 		if (pwValue == null) {
 			// Try to read it from stdin
 			Scanner in = new Scanner(System.in);
-			// Scanner.next() returns only the first whitespace-delimited token, so a password
-			// containing spaces is cut at the first space. Empty stdin throws
-			// NoSuchElementException, which is not caught here.
-			pwValue = in.next();
+			// The whole first line is the password, spaces included. Empty stdin gives an empty
+			// password, which the check below refuses.
+			pwValue = in.hasNextLine() ? in.nextLine() : "";
 		}
 
 		// Leading and trailing whitespace is dropped from both -pw and stdin input, so a password
