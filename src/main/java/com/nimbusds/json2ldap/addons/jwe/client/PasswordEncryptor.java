@@ -195,11 +195,11 @@ public class PasswordEncryptor {
 	 */
 	public static void main(final String[] args) {
 
-		Option jwksOption = new Option("url", true, "The Json2Ldap https URL");
+		Option urlOption = new Option("url", true, "The Json2Ldap https URL");
 		Option pwOption = new Option("pw", true, "The password to encrypt");
 
 		Options options = new Options();
-		options.addOption(jwksOption);
+		options.addOption(urlOption);
 		options.addOption(pwOption);
 
 		CommandLineParser parser = new DefaultParser();
@@ -214,11 +214,11 @@ public class PasswordEncryptor {
 			return;
 		}
 
-		String jwksValue = commandLine.getOptionValue(jwksOption);
+		String urlValue = commandLine.getOptionValue(urlOption);
 		String pwValue = commandLine.getOptionValue(pwOption);
 
 		// The URL is mandatory, while the password may come from stdin instead.
-		if (jwksValue == null) {
+		if (urlValue == null) {
 			printUsage();
 			return;
 		}
@@ -243,7 +243,7 @@ public class PasswordEncryptor {
 		URL endpoint;
 
 		try {
-			endpoint = new URL(jwksValue);
+			endpoint = new URL(urlValue);
 		} catch (MalformedURLException e) {
 			System.err.println("Invalid URL: "+ e.getMessage());
 			return;
